@@ -1,0 +1,97 @@
+package com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck;
+
+import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.fromMenu;
+import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import lookup.LookupServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LookupTest {
+    private LookupServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LookupServer();
+        // GetData's request runs at once; its result is posted to the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void search(Activity screen, String number) {
+        ((EditText) screen.findViewById(R.id.mRegistrationNumber)).setText(number);
+        screen.findViewById(R.id.mSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the Result that the screen asked for and returns the first owner row's value. */
+    private static String ownerShown(Activity screen) {
+        Result result = open(screen, Result.class);
+        LinearLayout row = (LinearLayout) ((LinearLayout) result.findViewById(R.id.mOwner)).getChildAt(0);
+        return ((TextView) row.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void punjabFindsTheRecordWithCodeAndNumberOrHyphen() {
+        Punjab punjab = fromMenu(R.id.mPunjab, Punjab.class);
+        search(punjab, "ABC 123");
+        assertEquals("Imran Aslam", ownerShown(punjab));
+        search(punjab, "abc-123");
+        assertEquals("Imran Aslam", ownerShown(punjab));
+    }
+
+    @Test
+    public void punjabToastsWhatWentWrong() {
+        Punjab punjab = fromMenu(R.id.mPunjab, Punjab.class);
+        search(punjab, "XYZ-999");
+        assertEquals("Sorry no record was found!", ShadowToast.getTextOfLatestToast());
+        search(punjab, "ABC123");
+        assertEquals("Enter Valid Number....", ShadowToast.getTextOfLatestToast());
+        server.stop();
+        search(punjab, "ABC-123");
+        assertEquals("There was a problem fetching results from server.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(punjab).getNextStartedActivity());
+    }
+
+    @Test
+    public void sindhSendsTheCheckedVehicleType() {
+        Sindh sindh = fromMenu(R.id.mSindh, Sindh.class);
+        ((EditText) sindh.findViewById(R.id.mRegistrationCode)).setText("KDP");
+        search(sindh, "782");
+        assertEquals("Faisal Memon", ownerShown(sindh));
+        ((RadioGroup) sindh.findViewById(R.id.mVehicleType)).check(R.id.mFourWheel);
+        search(sindh, "782");
+        assertEquals("Sorry no record was found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sindhWithAnEmptyFieldStartsNothing() {
+        Sindh sindh = fromMenu(R.id.mSindh, Sindh.class);
+        search(sindh, "782");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sindh).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,80 @@
+package com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultTest {
+    private static final String RECORD = "{\"a\": \"1\", \"v\": [[\" Make \", \"Honda City \"], [\"Color\", \"Silver\"]], \"o\": [[\"Owner Name\", \" Sana Tariq\"]]}";
+
+    private static Result show(String json) {
+        return Robolectric.buildActivity(Result.class, new Intent().putExtra("json", json)).setup().get();
+    }
+
+    private static String row(Result result, int rows, int index, int line) {
+        LinearLayout row = (LinearLayout) ((LinearLayout) result.findViewById(rows)).getChildAt(index);
+        return ((TextView) row.getChildAt(line)).getText().toString();
+    }
+
+    @Test
+    public void drawsTrimmedVehicleAndOwnerRows() {
+        Result result = show(RECORD);
+        assertEquals(2, ((LinearLayout) result.findViewById(R.id.mVehicle)).getChildCount());
+        assertEquals("Make", row(result, R.id.mVehicle, 0, 0));
+        assertEquals("Honda City", row(result, R.id.mVehicle, 0, 1));
+        assertEquals("Sana Tariq", row(result, R.id.mOwner, 0, 1));
+    }
+
+    @Test
+    public void drawsNothingWhenAIsEmpty() {
+        Result result = show(RECORD.replace("\"a\": \"1\"", "\"a\": \"\""));
+        assertEquals(0, ((LinearLayout) result.findViewById(R.id.mVehicle)).getChildCount());
+        assertEquals(0, ((LinearLayout) result.findViewById(R.id.mOwner)).getChildCount());
+    }
+
+    @Test
+    public void shareWithPermissionSharesTheDetails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Result result = show(RECORD);
+        result.findViewById(R.id.mShareResult).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        // Robolectric draws no image, so the text fallback carries the rows.
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Owner Name:\tSana Tariq\nMake:\tHonda City\nColor:\tSilver\n"));
+    }
+
+    @Test
+    public void shareWithoutPermissionAsksAndADenialToasts() {
+        Result result = show(RECORD);
+        result.findViewById(R.id.mShareResult).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(result).getLastRequestedPermission();
+        assertEquals(0, request.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        result.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Storage permission needs to share details with others!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFinishes() {
+        Result result = show(RECORD);
+        result.onBackPressed();
+        assertTrue(result.isFinishing());
+    }
+}
