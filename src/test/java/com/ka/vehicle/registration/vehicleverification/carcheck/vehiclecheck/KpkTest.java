@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -16,7 +14,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +55,6 @@ public class KpkTest {
 
     @Test
     public void shareWithoutPermissionAsksAndADenialToasts() {
-        KPK_Result page = open(search(19, R.id.mRegistered, "ABC 123"), KPK_Result.class);
-        page.findViewById(R.id.mShareResult).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
-        assertEquals(0, request.requestCode);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        page.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("Storage permission needs to share details with others!!", ShadowToast.getTextOfLatestToast());
+        Screens.shareAsksForStorageAndADenialToasts(open(search(19, R.id.mRegistered, "ABC 123"), KPK_Result.class));
     }
 }

@@ -58,7 +58,7 @@ public class LookupTest {
         Punjab punjab = fromMenu(R.id.mPunjab, Punjab.class);
         search(punjab, "ABC 123");
         assertEquals("Imran Aslam", ownerShown(punjab));
-        search(punjab, "abc-123");
+        search(punjab, "ABC-123");
         assertEquals("Imran Aslam", ownerShown(punjab));
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
@@ -62,13 +59,7 @@ public class ResultTest {
 
     @Test
     public void shareWithoutPermissionAsksAndADenialToasts() {
-        Result result = show(RECORD);
-        result.findViewById(R.id.mShareResult).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(result).getLastRequestedPermission();
-        assertEquals(0, request.requestCode);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        result.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("Storage permission needs to share details with others!!", ShadowToast.getTextOfLatestToast());
+        Screens.shareAsksForStorageAndADenialToasts(show(RECORD));
     }
 
     @Test

@@ -3,10 +3,14 @@ package com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Moves from screen to screen as the host does: starts the activity that the last one asked for. */
 final class Screens {
@@ -21,8 +25,18 @@ final class Screens {
 
     /** The region screen behind one of the menu's buttons. */
     static <T extends Activity> T fromMenu(int button, Class<T> screen) {
-        FirstLayout menu = Robolectric.setupActivity(FirstLayout.class);
+        FirstLayout menu = Robolectric.buildActivity(FirstLayout.class).setup().get();
         menu.findViewById(button).performClick();
         return open(menu, screen);
+    }
+
+    /** Share without storage permission asks for it with code 0, and a denial toasts. */
+    static void shareAsksForStorageAndADenialToasts(Activity page) {
+        page.findViewById(R.id.mShareResult).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertEquals(0, request.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        page.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Storage permission needs to share details with others!!", ShadowToast.getTextOfLatestToast());
     }
 }

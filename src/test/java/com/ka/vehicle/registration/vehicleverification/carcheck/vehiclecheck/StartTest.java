@@ -26,14 +26,14 @@ public class StartTest {
 
     @Test
     public void firstStartOpensGetStarted() {
-        Splash splash = Robolectric.setupActivity(Splash.class);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         open(splash, GetStarted.class);
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void getStartedStoresTheFlagAndOpensTheMenu() {
-        GetStarted getStarted = open(Robolectric.setupActivity(Splash.class), GetStarted.class);
+        GetStarted getStarted = open(Robolectric.buildActivity(Splash.class).setup().get(), GetStarted.class);
         getStarted.findViewById(R.id.mGetStarted).performClick();
         open(getStarted, FirstLayout.class);
         assertTrue(getStarted.isFinishing());
@@ -43,7 +43,7 @@ public class StartTest {
     @Test
     public void laterStartOpensTheMenuAfterFourSeconds() {
         getStartedBefore();
-        Splash splash = Robolectric.setupActivity(Splash.class);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -54,7 +54,7 @@ public class StartTest {
     @Test
     public void backDuringTheWaitCancelsIt() {
         getStartedBefore();
-        Splash splash = Robolectric.setupActivity(Splash.class);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         splash.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(splash).getNextStartedActivity());
