@@ -2,6 +2,7 @@ package com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck;
 
 import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.fromMenu;
 import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.open;
+import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import lookup.LookupServer;
 
@@ -48,9 +47,7 @@ public class LookupTest {
 
     /** Opens the Result that the screen asked for and returns the first owner row's value. */
     private static String ownerShown(Activity screen) {
-        Result result = open(screen, Result.class);
-        LinearLayout row = (LinearLayout) ((LinearLayout) result.findViewById(R.id.mOwner)).getChildAt(0);
-        return ((TextView) row.getChildAt(1)).getText().toString();
+        return row(open(screen, Result.class), R.id.mOwner, 0, 1);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck;
 
+import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +21,6 @@ public class ResultTest {
 
     private static Result show(String json) {
         return Robolectric.buildActivity(Result.class, new Intent().putExtra("json", json)).setup().get();
-    }
-
-    private static String row(Result result, int rows, int index, int line) {
-        LinearLayout row = (LinearLayout) ((LinearLayout) result.findViewById(rows)).getChildAt(index);
-        return ((TextView) row.getChildAt(line)).getText().toString();
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,6 +30,12 @@ final class Screens {
         FirstLayout menu = Robolectric.buildActivity(FirstLayout.class).setup().get();
         menu.findViewById(button).performClick();
         return open(menu, screen);
+    }
+
+    /** Line 0 (label) or 1 (value) of a row that Result drew into its mVehicle or mOwner list. */
+    static String row(Activity result, int rows, int index, int line) {
+        LinearLayout row = (LinearLayout) ((LinearLayout) result.findViewById(rows)).getChildAt(index);
+        return ((TextView) row.getChildAt(line)).getText().toString();
     }
 
     /** Share without storage permission asks for it with code 0, and a denial toasts. */
