@@ -3,6 +3,7 @@ package com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -38,6 +39,7 @@ public class Punjab extends AppCompatActivity {
     Button mSearch;
     String letterP, letterA, letterN, letterM, letterC, letterO, hostDigits;
     LinearLayout mAdLayout;
+    GetData mGetData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,8 +73,9 @@ public class Punjab extends AppCompatActivity {
             public void onClick(View view) {
                 // A hyphen means the whole trimmed text is sent as reg_no with an empty reg_code.
                 if(mRegistrationNumber.getText().length()>0&&mRegistrationNumber.getText().toString().contains("-")){
-                    String URL = "https://"+letterP+letterA+letterN+letterA+letterM+letterA+hostDigits+"."+letterC+letterO+letterM+"/vehicle/index.php?reg_area=punjab&reg_code=&reg_no=" + mRegistrationNumber.getText().toString().trim();
-                    new GetData(Punjab.this).execute(URL);
+                    String URL = "https://"+letterP+letterA+letterN+letterA+letterM+letterA+hostDigits+"."+letterC+letterO+letterM+"/vehicle/index.php?reg_area=punjab&reg_code=&reg_no=" + Uri.encode(mRegistrationNumber.getText().toString().trim());
+                    mGetData = new GetData(Punjab.this);
+                    mGetData.execute(URL);
                 }else if(mRegistrationNumber.getText().length()>0) {
                         try {
                             // Without a hyphen the text is split on whitespace, so "ABC 123" gives
@@ -80,8 +83,9 @@ public class Punjab extends AppCompatActivity {
                             // resulting exception is caught and shows the toast. Words past the
                             // second are ignored.
                             String[] num =mRegistrationNumber.getText().toString().split("\\s+");
-                            String url = "https://"+letterP+letterA+letterN+letterA+letterM+letterA+hostDigits+"."+letterC+letterO+letterM+"/vehicle/index.php?reg_area=punjab&reg_code=" +num[0]+"&reg_no="+num[1];
-                            new GetData(Punjab.this).execute(url);
+                            String url = "https://"+letterP+letterA+letterN+letterA+letterM+letterA+hostDigits+"."+letterC+letterO+letterM+"/vehicle/index.php?reg_area=punjab&reg_code=" +Uri.encode(num[0])+"&reg_no="+Uri.encode(num[1]);
+                            mGetData = new GetData(Punjab.this);
+                            mGetData.execute(url);
                         }catch (Exception e){
                           Toast.makeText(Punjab.this, "Enter Valid Number....", Toast.LENGTH_SHORT).show();
                         }
@@ -89,6 +93,19 @@ public class Punjab extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * A search still running when the screen goes is cancelled, so its result never reaches the
+     * destroyed screen, and its dialog is closed with it.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mGetData != null) {
+            mGetData.dialog.dismiss();
+            mGetData.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -155,11 +172,12 @@ public class Punjab extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 // Connect and read are each limited to 20 seconds. A timeout raises an
                 // IOException, which returns null.
                 urlConnection.setConnectTimeout(20000);
@@ -177,6 +195,10 @@ public class Punjab extends AppCompatActivity {
                 return sb.toString();
             } catch (IOException e) {
                 return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 

@@ -3,6 +3,7 @@ package com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,6 +54,7 @@ public class Sindh extends AppCompatActivity {
         String hostDomainStart;
         String hostDomainMiddle;
         LinearLayout mAdLayout;
+        GetData mGetData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -101,21 +103,35 @@ public class Sindh extends AppCompatActivity {
                     // Only the exact label "Two Wheel" sends v_type=2. Any other checked button
                     // sends v_type=1.
                     if (mVehicleWheelType.getText().toString().equals("Two Wheel")) {
-                        // Code and number are joined with a hyphen into reg_no and inserted as
-                        // typed, without URL encoding.
+                        // Code and number are URL-encoded and joined with a hyphen into reg_no.
                         String url =  "https://"+hostFirstWord+hostSeparator+hostSecondWord+
                                 hostSeparator+hostSuffix+hostSeparator+hostNumber+"."+hostDomainStart+hostDomainMiddle+hostSuffix+
-                                "/vehicle/index.php?reg_area=sindh&reg_no="+mRegistrationCode.getText().toString()+"-"+mRegistrationNumber.getText().toString()+"&v_type=2";
-                        new GetData(Sindh.this).execute(url);
+                                "/vehicle/index.php?reg_area=sindh&reg_no="+Uri.encode(mRegistrationCode.getText().toString())+"-"+Uri.encode(mRegistrationNumber.getText().toString())+"&v_type=2";
+                        mGetData = new GetData(Sindh.this);
+                        mGetData.execute(url);
                     } else {
                         String url =  "https://"+hostFirstWord+hostSeparator+hostSecondWord+
                                 hostSeparator+hostSuffix+hostSeparator+hostNumber+"."+hostDomainStart+hostDomainMiddle+hostSuffix+
-                                "/vehicle/index.php?reg_area=sindh&reg_no="+mRegistrationCode.getText().toString()+"-"+mRegistrationNumber.getText().toString()+"&v_type=1";
-                        new GetData(Sindh.this).execute(url);
+                                "/vehicle/index.php?reg_area=sindh&reg_no="+Uri.encode(mRegistrationCode.getText().toString())+"-"+Uri.encode(mRegistrationNumber.getText().toString())+"&v_type=1";
+                        mGetData = new GetData(Sindh.this);
+                        mGetData.execute(url);
                     }
                 }
             }
         });
+    }
+
+    /**
+     * A search still running when the screen goes is cancelled, so its result never reaches the
+     * destroyed screen, and its dialog is closed with it.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mGetData != null) {
+            mGetData.dialog.dismiss();
+            mGetData.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -189,14 +205,14 @@ public class Sindh extends AppCompatActivity {
          * timeouts.
          */
         protected String doInBackground(String... params) {
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             String result = "";
             try {
                 URL url = new URL(params[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 // 20 * 1000 = 20000 ms, applied separately to connecting and to reading.
                 urlConnection.setConnectTimeout(20 * 1000);
                 urlConnection.setReadTimeout(20 * 1000);
@@ -209,6 +225,10 @@ public class Sindh extends AppCompatActivity {
             } catch (IOException e) {
                 return null;
 
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return result;
         }

@@ -4,13 +4,18 @@ import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclech
 import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.open;
 import static com.ka.vehicle.registration.vehicleverification.carcheck.vehiclecheck.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import lookup.LookupServer;
 
@@ -18,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +88,28 @@ public class LookupTest {
         ((RadioGroup) sindh.findViewById(R.id.mVehicleType)).check(R.id.mFourWheel);
         search(sindh, "782");
         assertEquals("Sorry no record was found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenClosedDuringASearchClosesItsDialogAndOpensNoResult() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<Sindh> sindh = Robolectric.buildActivity(Sindh.class).setup();
+        ((EditText) sindh.get().findViewById(R.id.mRegistrationCode)).setText("KDP");
+        search(sindh.get(), "782");
+        ActivityController<Punjab> punjab = Robolectric.buildActivity(Punjab.class).setup();
+        search(punjab.get(), "ABC 123");
+        for (ActivityController<?> screen : List.of(sindh, punjab)) {
+            screen.pause().stop().destroy();
+        }
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(sindh.get()).getNextStartedActivity());
+        assertNull(shadowOf(punjab.get()).getNextStartedActivity());
     }
 
     @Test
