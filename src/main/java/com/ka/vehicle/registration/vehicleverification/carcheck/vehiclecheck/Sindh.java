@@ -62,10 +62,10 @@ public class Sindh extends AppCompatActivity {
         setContentView(R.layout.sindh);
             MobileAds.initialize(this,getString(R.string.admomb_app_id));
 
-        mVehicleType = (RadioGroup) findViewById(R.id.mVehicleType);
-        mSearch = (Button) findViewById(R.id.mSearch);
-        mRegistrationCode = (EditText) findViewById(R.id.mRegistrationCode);
-        mRegistrationNumber = (EditText) findViewById(R.id.mRegistrationNumber);
+        mVehicleType = findViewById(R.id.mVehicleType);
+        mSearch = findViewById(R.id.mSearch);
+        mRegistrationCode = findViewById(R.id.mRegistrationCode);
+        mRegistrationNumber = findViewById(R.id.mRegistrationNumber);
         // The server host is assembled from these parts when a search is made
         hostFirstWord = "vehicle";
         hostSeparator = "-";
@@ -77,12 +77,12 @@ public class Sindh extends AppCompatActivity {
         hostDomainMiddle = "amp";
         hostNumber = "7";
 //Below is to present the Admob Banner
-        mAdLayout = (LinearLayout) findViewById(R.id.adViewlayout);
+        mAdLayout = findViewById(R.id.adViewlayout);
 
-        final AdView view = (AdView) findViewById(R.id.adView);
-        view.loadAd(new AdRequest.Builder().build());
+        AdView adView = findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
         // The banner container is made visible only once an ad has loaded.
-        view.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -96,7 +96,7 @@ public class Sindh extends AppCompatActivity {
             public void onClick(View view) {
                 int radioId = mVehicleType.getCheckedRadioButtonId();
 //The below code is used to check the selected button's text
-                mVehicleWheelType = (RadioButton) findViewById(radioId);
+                mVehicleWheelType = findViewById(radioId);
                 // Both fields must be non-empty. Otherwise the click does nothing and no message
                 // is shown.
                 if (mRegistrationCode.getText().length() > 0 && mRegistrationNumber.getText().length() > 0) {
