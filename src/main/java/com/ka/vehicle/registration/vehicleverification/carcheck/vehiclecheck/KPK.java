@@ -26,7 +26,7 @@ import com.google.android.gms.ads.MobileAds;
 public class KPK extends AppCompatActivity {
 
     private RadioGroup mVehicleType;
-    private RadioButton mVehicleWheelType;
+    private RadioButton mRegistrationType;
     private Button mSearch;
     EditText mRegistrationNumber;
     private Spinner mDistrict;
@@ -60,17 +60,16 @@ public class KPK extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The label of the checked radio button, not its id, picks the record type below.
-                int mDistricttSelected = mVehicleType.getCheckedRadioButtonId();
-                mVehicleWheelType = findViewById(mDistricttSelected);
+                int radioId = mVehicleType.getCheckedRadioButtonId();
+                mRegistrationType = findViewById(radioId);
                 // Position 0 of kpk_districts counts as no selection. A search needs a non-empty
                 // number and a district past the first entry, and either failing shows the same
                 // toast.
                 if (mRegistrationNumber.getText().length() > 0 && mDistrict.getSelectedItemPosition() > 0) {
-                    int mDistrictPositon = mDistrict.getSelectedItemPosition();
                     String mUrl ="";
                     // Only the exact label "Registered" sends dtype=reg. Any other checked button
                     // sends dtype=temp.
-                    if (mVehicleWheelType.getText().toString().equals("Registered")) {
+                    if (mRegistrationType.getText().toString().equals("Registered")) {
                         mUrl = "https://www.kpexcise.gov.pk/mvrecords/getmvr.php?dname=" + mDistrict.getSelectedItem().toString().toLowerCase() + "&dtype=reg&reg_no=" + mRegistrationNumber.getText().toString() + "";
                         // Only spaces are escaped before loading, so "ABC 123" becomes
                         // "ABC%20123". Other characters pass through unchanged.

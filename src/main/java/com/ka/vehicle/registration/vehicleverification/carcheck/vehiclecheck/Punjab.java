@@ -73,9 +73,9 @@ public class Punjab extends AppCompatActivity {
             public void onClick(View view) {
                 // A hyphen means the whole trimmed text is sent as reg_no with an empty reg_code.
                 if(mRegistrationNumber.getText().length()>0&&mRegistrationNumber.getText().toString().contains("-")){
-                    String URL = "https://"+letterP+letterA+letterN+letterA+letterM+letterA+hostDigits+"."+letterC+letterO+letterM+"/vehicle/index.php?reg_area=punjab&reg_code=&reg_no=" + Uri.encode(mRegistrationNumber.getText().toString().trim());
+                    String url = "https://"+letterP+letterA+letterN+letterA+letterM+letterA+hostDigits+"."+letterC+letterO+letterM+"/vehicle/index.php?reg_area=punjab&reg_code=&reg_no=" + Uri.encode(mRegistrationNumber.getText().toString().trim());
                     mGetData = new GetData(Punjab.this);
-                    mGetData.execute(URL);
+                    mGetData.execute(url);
                 }else if(mRegistrationNumber.getText().length()>0) {
                         try {
                             // Without a hyphen the text is split on whitespace, so "ABC 123" gives
