@@ -113,10 +113,8 @@ public class Result extends AppCompatActivity {
                         for (int v = 0; v < mVehicleInfo.size(); v++) {
                             newDetailsBuilder.append(mVehicleInfo.get(v).label + ":\t" + mVehicleInfo.get(v).value + "\n");
                         }
-                        String extratext = "";
                         newDetailsBuilder.append("\n").append("Check your vehicle Registration for FREE \n");
-                        extratext = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                        newDetailsBuilder.append(extratext);
+                        newDetailsBuilder.append("https://play.google.com/store/apps/details?id=" + getPackageName());
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.sharedetails));
